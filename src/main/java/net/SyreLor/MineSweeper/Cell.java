@@ -1,0 +1,27 @@
+package net.SyreLor.MineSweeper;
+
+public class Cell {
+    public boolean covered;
+    public boolean exploded;
+    public boolean questionMarked;
+    public boolean flagged;
+    public boolean opened;
+    public int adjacentMines;
+
+    Cell() {
+        reset();
+    }
+
+    /**
+     * Returns a cell to covered and unmarked with no adjacent count. The constructor uses this for
+     * its starting state.
+     */
+    public void reset() {
+        this.covered = true;
+        this.exploded = false;
+        this.questionMarked = false;
+        this.flagged = false;
+        this.opened = false;
+        this.adjacentMines = 0;
+    }
+}

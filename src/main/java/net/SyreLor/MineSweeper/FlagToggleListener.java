@@ -1,0 +1,34 @@
+package net.SyreLor.MineSweeper;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class FlagToggleListener implements OnClickListener
+{
+	final MineSweeper game;
+	
+	FlagToggleListener(MineSweeper game)
+	{
+		this.game = game;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// Ignored, with a short vibration, when no game is running or the game has ended.
+		if(game.gameEnded || !game.gameInProgress)
+		{
+			game.vibrateShort();
+			return;
+		}
+		
+		// The started field acts as the flag toggle here, and the flag button's image follows its
+		// new value.
+		game.started = !game.started;
+		if(game.started)
+			game.flagButton.setBackgroundResource(R.drawable.flagon);
+		else
+			game.flagButton.setBackgroundResource(R.drawable.flagoff);
+	}
+	
+}
