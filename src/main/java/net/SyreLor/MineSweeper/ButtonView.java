@@ -130,9 +130,8 @@ public class ButtonView extends ImageButton implements View.OnLongClickListener 
 	@Override
 	public boolean onLongClick(View v) {
 		if (longClickListener != null) {
-			// Returns the opposite of the outside listener's result; without a listener the long
-			// press is consumed.
-			return !longClickListener.onLongClick(v);
+			// Returns the outside listener's result; without a listener the long press is consumed.
+			return longClickListener.onLongClick(v);
 		} else {
 			return true;
 		}

@@ -22,16 +22,16 @@ class FlashToggleListener implements OnClickListener
 			return;
 		}
 		game.updateSmiley();
-		// Flips the board's flash flag and keeps the sweep car button's flash display in step with
-		// it.
-		if(game.board.flashOn)
+		// Flips the board's drag selection flag and keeps the sweep car button's flash display in
+		// step with it.
+		if(game.board.dragSelecting)
 		{
-			game.board.flashOn = false;
+			game.board.dragSelecting = false;
 			game.sweepCarButton.setFlash(false);
 		}
 		else
 		{
-			game.board.flashOn = true;
+			game.board.dragSelecting = true;
 			game.sweepCarButton.setFlash(true);
 		}
 	}

@@ -22,7 +22,7 @@ class HintClickListener implements OnClickListener
 			return;
 		}
 		game.updateSmiley();
-		game.board.revealHint();
+		game.board.useHint();
 		game.moveCount++;
 		// On the third hint the bomber button is disabled and switched to its off image.
 		if(game.moveCount==3)

@@ -13,7 +13,7 @@ class LongPressListener implements OnLongClickListener
 	}
 
 	/**
-	 * Restarts the board and turns on flag mode. Returning true consumes the long press, so no
+	 * Restarts the board and turns on the open-zero-first mode. Returning true consumes the long press, so no
 	 * normal click follows.
 	 */
 	@Override
@@ -22,8 +22,8 @@ class LongPressListener implements OnLongClickListener
 		game.vibrateShort();
 		game.stopGame();
 		game.resetGame();
-		game.board.flagMode = true;
-		game.board.refreshBoard();
+		game.board.openZeroFirst = true;
+		game.board.resetBoard();
 		return true;
 	}
 	

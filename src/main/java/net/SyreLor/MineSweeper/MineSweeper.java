@@ -21,7 +21,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import net.SyreLor.PortalPage.PortalApp;
 import net.SyreLor.PortalPage.PortalMain;
 import net.SyreLor.display.DisplayHelper;
-import net.SyreLor.games.AchievementReporter;
+import net.SyreLor.gameservice.AchievementReporter;
 
 /**
  * Game screen. It sizes the board to the display, drives the mine counter, the timer and the

@@ -17,7 +17,7 @@ class TouchRepeater implements Runnable {
     public void run() {
         long now = System.currentTimeMillis();
         this.board.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 2, this.board.touchX, this.board.touchY, 0));
-        this.board.repeatCount = this.board.repeatCount + 1;
+        this.board.counter = this.board.counter + 1;
         this.board.longPressHandler.postAtTime(this, now);
         this.board.longPressHandler.postDelayed(this.board.longPressTask, 100);
     }

@@ -51,7 +51,7 @@ public class PortalMain extends Activity
 	private OnClickListener moreAppsListener = new MoreAppsListener(this);
 	private OnClickListener leaderboardListener = new LeaderboardListener(this);
 	private OnClickListener achievementListener = new AchievementListener(this);
-	private OnClickListener moreGamesListener = new MoreGamesListener(this);
+	private OnClickListener moreGamesListener = new MoreAppsListener(this);
 	private OnClickListener shareListener = new ShareListener(this);
 	private OnClickListener starListener = new StarListener(this);
 	private OnClickListener settingsListener = new SettingsListener(this);
@@ -199,7 +199,7 @@ public class PortalMain extends Activity
 		fullScreen = s.getBoolean("FullScreen", false);
 		signedIn = s.getBoolean("GameSignInOut", false);
 		purchased = s.getBoolean("PurchaseApp", true);
-		DisplayHelper.setFullScreen(this, fullScreen);
+		DisplayHelper.applyFullScreen(this, fullScreen);
 		
 
 		// The lookups below need the content view in place, so they must come after this call.
@@ -283,7 +283,7 @@ public class PortalMain extends Activity
 		// The full screen setting is read again on every resume, since it can change while the
 		// activity is away.
 		fullScreen = s.getBoolean("FullScreen", false);
-		DisplayHelper.setFullScreen(this, fullScreen);
+		DisplayHelper.applyFullScreen(this, fullScreen);
 		if(!purchased && adView!=null)
 			adView.resume();
 	}
@@ -322,7 +322,7 @@ public class PortalMain extends Activity
 		SharedPreferences s = PreferenceManager.getDefaultSharedPreferences(this);
 		fullScreen = s.getBoolean("FullScreen", false);
 		
-		DisplayHelper.setFullScreen(this, fullScreen);
+		DisplayHelper.applyFullScreen(this, fullScreen);
 		
 
 		// Resizes the portal to the visible area: screen height, minus the status bar when not
