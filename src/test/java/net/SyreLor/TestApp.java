@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -27,6 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Starts the app as Android does and drives it as a person would. */
 public final class TestApp
 {
+	public static SharedPreferences prefs()
+	{
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
 	/** Starts the manifest's launcher activity, with window focus. */
 	public static ActivityController<PortalMain> startPortal()
 	{

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,11 +61,6 @@ public class MineSweeperTest
 		controller = TestApp.startGame(portal, modes[mode]);
 		game = controller.get();
 		board = game.board;
-	}
-
-	private static SharedPreferences prefs()
-	{
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	private static <T> T field(Object o, String name)
@@ -159,7 +152,7 @@ public class MineSweeperTest
 	@Test
 	public void customGameTakesTheSettingsAndCapsMinesAtTwoThirds()
 	{
-		prefs().edit().putInt("PSize", 6).putInt("Mine", 99).commit();
+		TestApp.prefs().edit().putInt("PSize", 6).putInt("Mine", 99).commit();
 		start(CUSTOM);
 		assertEquals(6, board.columns);
 		assertEquals(6 * board.rows * 2 / 3, game.mineCount);
@@ -439,10 +432,10 @@ public class MineSweeperTest
 	@Test
 	public void fullScreenSettingSetsTheWindowFlagOnEveryScreen()
 	{
-		prefs().edit().putBoolean("FullScreen", false).commit();
+		TestApp.prefs().edit().putBoolean("FullScreen", false).commit();
 		start(EASY);
 		assertFalse(fullScreen(portal) || fullScreen(game) || fullScreen(Robolectric.setupActivity(Settings.class)));
-		prefs().edit().putBoolean("FullScreen", true).commit();
+		TestApp.prefs().edit().putBoolean("FullScreen", true).commit();
 		controller.pause().resume();
 		portal.onWindowFocusChanged(true);
 		assertTrue(fullScreen(portal) && fullScreen(game) && fullScreen(Robolectric.setupActivity(Settings.class)));
@@ -493,7 +486,7 @@ public class MineSweeperTest
 	@Test
 	public void signedInCustomWinReportsTheAverageTimeAndBothCounts()
 	{
-		prefs().edit().putInt("PSize", 6).putInt("Mine", 10).commit();
+		TestApp.prefs().edit().putInt("PSize", 6).putInt("Mine", 10).commit();
 		startPortal();
 		TestApp.signIn(portal);
 		start(CUSTOM);

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -20,7 +18,6 @@ import net.SyreLor.MineSweeper.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -38,11 +35,6 @@ public class PortalMainTest
 		controller = TestApp.startPortal();
 		portal = controller.get();
 		view = portal.portalView;
-	}
-
-	private static SharedPreferences prefs()
-	{
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	private static AlertDialog dialog()
@@ -190,13 +182,13 @@ public class PortalMainTest
 		view.signInButton.performClick();
 		assertEquals("SignIn", dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		TestApp.press(AlertDialog.BUTTON_NEGATIVE);
-		assertTrue(prefs().getBoolean("GameSignInOut", false));
+		assertTrue(TestApp.prefs().getBoolean("GameSignInOut", false));
 		assertSignInShows(true);
 		assertEquals(9001, shadowOf(portal).getNextStartedActivityForResult().requestCode);
 		view.signOutButton.performClick();
 		assertEquals("SignOut", dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		TestApp.press(AlertDialog.BUTTON_NEGATIVE);
-		assertFalse(prefs().getBoolean("GameSignInOut", true));
+		assertFalse(TestApp.prefs().getBoolean("GameSignInOut", true));
 		assertFalse(portal.signInHelper.isSignedIn());
 		assertSignInShows(false);
 	}
@@ -204,7 +196,7 @@ public class PortalMainTest
 	@Test
 	public void savedSignInSignsInAgainAtStart()
 	{
-		prefs().edit().putBoolean("GameSignInOut", true).commit();
+		TestApp.prefs().edit().putBoolean("GameSignInOut", true).commit();
 		start();
 		assertSignInShows(true);
 		assertEquals(9001, shadowOf(portal).getNextStartedActivityForResult().requestCode);
@@ -252,14 +244,14 @@ public class PortalMainTest
 		assertEquals(10001, flow.requestCode);
 		shadowOf(portal).receiveResult(flow.intent, Activity.RESULT_CANCELED, null);
 		TestApp.idle(1000);
-		assertFalse(prefs().getBoolean("PurchaseApp", true));
+		assertFalse(TestApp.prefs().getBoolean("PurchaseApp", true));
 		assertEquals(View.VISIBLE, strip.getVisibility());
 		view.noAdsButton.performClick();
 		flow = shadowOf(portal).getNextStartedActivityForResult();
 		// The store answers with the item it was asked for.
 		shadowOf(portal).receiveResult(flow.intent, Activity.RESULT_OK, new Intent().putExtras(flow.intent));
 		TestApp.idle(1000);
-		assertTrue(prefs().getBoolean("PurchaseApp", false));
+		assertTrue(TestApp.prefs().getBoolean("PurchaseApp", false));
 		assertEquals(View.GONE, strip.getVisibility());
 		assertEquals(View.INVISIBLE, view.noAdsButton.getVisibility());
 		assertEquals(view.getWidth() / 5, view.moreInfoButton.getLeft() - view.settingsButton.getLeft());
