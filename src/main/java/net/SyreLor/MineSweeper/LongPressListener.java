@@ -13,8 +13,8 @@ class LongPressListener implements OnLongClickListener
 	}
 
 	/**
-	 * Restarts the board and turns on the open-zero-first mode. Returning true consumes the long press, so no
-	 * normal click follows.
+	 * Restarts the board and turns on the open-zero-first mode. Returning true consumes the long
+	 * press, so no normal click follows.
 	 */
 	@Override
 	public boolean onLongClick(View view)
