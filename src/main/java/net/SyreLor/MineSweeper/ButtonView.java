@@ -162,7 +162,8 @@ public class ButtonView extends ImageButton implements View.OnLongClickListener 
 		if (enabled) {
 			if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
 				pressed = true;
-			} else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+			} else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP
+					|| (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL) {
 				pressed = false;
 			}
 			invalidate(); // 強制重畫
@@ -173,8 +174,8 @@ public class ButtonView extends ImageButton implements View.OnLongClickListener 
 	@Override
 	public void setBackgroundResource(int resid) {
 		// super is not called; zero keeps the current icon.
-		backgroundRes = resid;
-		if (backgroundRes != 0) {
+		if (resid != 0) {
+			backgroundRes = resid;
 			loadIcon();
 			scaleIcon();
 			invalidate();
@@ -188,10 +189,11 @@ public class ButtonView extends ImageButton implements View.OnLongClickListener 
 	}
 	
 	public void setFlash(boolean value) {
-		// Blinking starts after 500 ms; stopping cancels the pending task and shows the icon
-		// again.
+		// Blinking starts after 500 ms, replacing any blink already pending; stopping cancels the
+		// pending task and shows the icon again.
 		flashing = value;
 		if (flashing) {
+			flashHandler.removeCallbacks(flashTask);
 			flashHandler.postDelayed(flashTask, 500);
 		} else {
 			flashHandler.removeCallbacks(flashTask);
@@ -201,6 +203,13 @@ public class ButtonView extends ImageButton implements View.OnLongClickListener 
 			iconHidden = false;
 		}
 		invalidate();		
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		// A removed view stops blinking, so the task no longer holds it.
+		flashHandler.removeCallbacks(flashTask);
+		super.onDetachedFromWindow();
 	}
 	
 	@Override

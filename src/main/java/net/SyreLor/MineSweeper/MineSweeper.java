@@ -331,7 +331,9 @@ public class MineSweeper extends Activity {
     }
 
     public void vibrateShort() {
-        ((Vibrator) getApplicationContext().getSystemService("vibrator")).vibrate(80);
+        if (this.vibrationEnabled) {
+            ((Vibrator) getApplicationContext().getSystemService("vibrator")).vibrate(80);
+        }
     }
 
     public void vibrateLong() {

@@ -249,7 +249,8 @@ public class PortalMain extends Activity
 	public void onDestroy()
 	{
 		super.onDestroy();
-		if (!purchased && adView != null)
+		// The ad view is destroyed even when the no-ads purchase came after it loaded.
+		if (adView != null)
 		{
 			
 			adView.destroy();
