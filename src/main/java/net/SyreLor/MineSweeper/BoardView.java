@@ -18,8 +18,7 @@ import java.lang.reflect.Array;
 import java.util.Random;
 
 /**
- * Board of columns x rows cells drawn as scaled bitmaps; cells is indexed [col][row]. A cell with
- * questionMarked set is handled as a mine everywhere in this class.
+ * Board of columns x rows cells drawn as scaled bitmaps; cells is indexed [col][row].
  */
 public class BoardView extends ImageView {
 	
@@ -119,7 +118,7 @@ public class BoardView extends ImageView {
 	 */
 	private void tapCell(int col, int row) {
 		// 如果該格子為地雷
-		if (cells[col][row].questionMarked) {
+		if (cells[col][row].mine) {
 			if (cells[col][row].covered) {
 				// 遊戲結束
 				gameOver = true;
@@ -148,19 +147,19 @@ public class BoardView extends ImageView {
 				if (c == col && r == row) {
 					
 				} else {
-					if (cells[c][r].questionMarked == false) {
+					if (cells[c][r].mine == false) {
 						break;
 					}
 				}
 			}
-			cells[c][r].questionMarked = true;
+			cells[c][r].mine = true;
 		}
 		
 		// Counts mines in the 3x3 block around each non-mine cell, clipped at the edges; a corner
 		// cell has only 3 neighbours. Mine cells keep their old adjacentMines.
 		for (int y = 0; y < rows; y++) {
 			for (int x = 0; x < columns; x++) {
-				if (cells[x][y].questionMarked == false) {
+				if (cells[x][y].mine == false) {
 					int count2 = 0;
 					int left, top, right, bottom;
 					left = x - 1; top = y - 1; right = x + 1; bottom = y + 1;
@@ -170,7 +169,7 @@ public class BoardView extends ImageView {
 							if (xx < 0 || xx >= columns) continue;
 							if (yy < 0 || yy >= rows) continue;
 						
-							if (cells[xx][yy].questionMarked) {
+							if (cells[xx][yy].mine) {
 								count2 += 1;
 							}
 						}
@@ -192,15 +191,15 @@ public class BoardView extends ImageView {
 		
 		// Branch order is the priority: drag highlight first, then flags (crossed when a non-mine
 		// was flagged at game over), then mines shown at game over, then covered blocks.
-		if (cells[col][row].opened) {
+		if (cells[col][row].highlighted) {
 			canvas.drawBitmap(scaledBrick, x, y, null);
 		} else if (cells[col][row].flagged) {
-			if (gameOver && !cells[col][row].questionMarked) {
+			if (gameOver && !cells[col][row].mine) {
 				canvas.drawBitmap(scaledFlagX, x, y, null);
 			} else {
 				canvas.drawBitmap(scaledFlag, x, y, null);
 			}
-		} else if (cells[col][row].questionMarked && gameOver) {
+		} else if (cells[col][row].mine && gameOver) {
 			 if (cells[col][row].exploded) {
 				 canvas.drawBitmap(scaledBombRed, x, y, null);
 			 } else {
@@ -208,7 +207,7 @@ public class BoardView extends ImageView {
 			 }
 		} else if (cells[col][row].covered) {
 			canvas.drawBitmap(scaledBlock, x, y, null);
-		} else if (cells[col][row].questionMarked) {
+		} else if (cells[col][row].mine) {
 			canvas.drawBitmap(scaledBomb, x, y, null);
 		} else if (cells[col][row].adjacentMines < 9) {
 			// 在画布上顯示編號
@@ -239,7 +238,7 @@ public class BoardView extends ImageView {
 					if (y < 0 || y >= rows) continue;
 				
 					// * uncover covered neighbours that are not mines
-					if (cells[x][y].covered && cells[x][y].questionMarked == false) {
+					if (cells[x][y].covered && cells[x][y].mine == false) {
 						uncoverCell(x, y);
 					}
 				}
@@ -275,7 +274,7 @@ public class BoardView extends ImageView {
 			c = rand.nextInt(columns);
 			r = rand.nextInt(rows);
 			
-			if (cells[c][r].questionMarked == false) {
+			if (cells[c][r].mine == false) {
 				if (cells[c][r].adjacentMines == 0) {
 					touchCol = c;
 					touchRow = r;
@@ -448,7 +447,7 @@ public class BoardView extends ImageView {
 			x = rand.nextInt(columns);
 			y = rand.nextInt(rows);
 			
-			if (cells[x][y].questionMarked && cells[x][y].covered && !cells[x][y].flagged) {
+			if (cells[x][y].mine && cells[x][y].covered && !cells[x][y].flagged) {
 				cells[x][y].covered = false;
 				break;
 			}
@@ -561,8 +560,8 @@ public class BoardView extends ImageView {
 				dragCol = touchCol;
 				dragRow = touchRow;
 				
-				// opened serves as the drag highlight here; drawCell paints it as brick.
-				cells[touchCol][touchRow].opened = true;
+				// drawCell paints the drag highlight as brick.
+				cells[touchCol][touchRow].highlighted = true;
 				invalidate();
 			}
 
@@ -606,7 +605,7 @@ public class BoardView extends ImageView {
 								if (y2 != dragStartRow2 && y2 != dragEndRow2 && x2 != dragStartCol2 && x2 != dragEndCol2) {
 									
 								} else {
-									cells[x2][y2].opened = false;
+									cells[x2][y2].highlighted = false;
 								}
 							}
 						}
@@ -626,7 +625,7 @@ public class BoardView extends ImageView {
 								if (y2 != dragStartRow3 && y2 != dragEndRow3 && x2 != dragStartCol3 && x2 != dragEndCol3) {
 									
 								} else {
-									cells[x2][y2].opened = true;
+									cells[x2][y2].highlighted = true;
 								}
 							}
 						}
@@ -660,11 +659,11 @@ public class BoardView extends ImageView {
 						// 如果還能繼續翻開
 						if (selectedCount < 20) {
 							// 如果還沒被插旗子
-							if (cells[x2][y2].questionMarked && !cells[x2][y2].flagged) {
+							if (cells[x2][y2].mine && !cells[x2][y2].flagged) {
 								game.minesLeft--;
 							}
 							
-							if (!cells[x2][y2].questionMarked && cells[x2][y2].flagged) {
+							if (!cells[x2][y2].mine && cells[x2][y2].flagged) {
 								game.minesLeft++;
 							}
 							
@@ -672,7 +671,7 @@ public class BoardView extends ImageView {
 							cells[x2][y2].flagged = false;
 						}
 						
-						cells[x2][y2].opened = false;
+						cells[x2][y2].highlighted = false;
 					}
 				}
 					
@@ -720,7 +719,7 @@ public class BoardView extends ImageView {
 					// 是否還有未翻開的非地雷格子
 					for (y2 = 0; y2 < rows; y2++) {
 						for (x2 = 0; x2 < columns; x2++) {
-							if (cells[x2][y2].covered && !cells[x2][y2].questionMarked) {
+							if (cells[x2][y2].covered && !cells[x2][y2].mine) {
 								break;
 							}
 						}

@@ -3,9 +3,9 @@ package net.SyreLor.MineSweeper;
 public class Cell {
     public boolean covered;
     public boolean exploded;
-    public boolean questionMarked;
+    public boolean mine;
     public boolean flagged;
-    public boolean opened;
+    public boolean highlighted;
     public int adjacentMines;
 
     Cell() {
@@ -19,9 +19,9 @@ public class Cell {
     public void reset() {
         this.covered = true;
         this.exploded = false;
-        this.questionMarked = false;
+        this.mine = false;
         this.flagged = false;
-        this.opened = false;
+        this.highlighted = false;
         this.adjacentMines = 0;
     }
 }

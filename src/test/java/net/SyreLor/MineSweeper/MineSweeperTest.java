@@ -113,7 +113,7 @@ public class MineSweeperTest
 		List<int[]> found = new ArrayList<>();
 		for (int c = 0; c < board.columns; c++)
 			for (int r = 0; r < board.rows; r++)
-				if (board.cells[c][r].covered && !board.cells[c][r].flagged && board.cells[c][r].questionMarked == mine)
+				if (board.cells[c][r].covered && !board.cells[c][r].flagged && board.cells[c][r].mine == mine)
 					found.add(new int[] {c, r});
 		return found;
 	}
@@ -176,10 +176,10 @@ public class MineSweeperTest
 				for (int x = Math.max(0, c - 1); x <= Math.min(board.columns - 1, c + 1); x++)
 					for (int y = Math.max(0, r - 1); y <= Math.min(board.rows - 1, r + 1); y++)
 					{
-						around += board.cells[x][y].questionMarked ? 1 : 0;
-						aroundCovered |= board.cells[x][y].covered && !board.cells[x][y].questionMarked;
+						around += board.cells[x][y].mine ? 1 : 0;
+						aroundCovered |= board.cells[x][y].covered && !board.cells[x][y].mine;
 					}
-				if (cell.questionMarked)
+				if (cell.mine)
 				{
 					mines++;
 					assertTrue(cell.covered);
@@ -309,7 +309,7 @@ public class MineSweeperTest
 		for (int c = 10; c <= 13; c++)
 			for (int r = 10; r <= 14; r++)
 			{
-				mines += board.cells[c][r].questionMarked ? 1 : 0;
+				mines += board.cells[c][r].mine ? 1 : 0;
 				inRect += board.cells[c][r].covered ? 1 : 0;
 			}
 		touch(MotionEvent.ACTION_DOWN, 10, 10);
