@@ -691,7 +691,7 @@ public class BoardView extends ImageView {
 		}
 		
 		// 單指點擊格子要執行的動作
-		if (gestureState == 1 && game.started == false) {
+		if (gestureState == 1 && game.flagMode == false) {
 			if (gameOver == false && touchCol < columns && touchRow < rows) {
 				if (!game.gameInProgress) {
 					game.stopGame();
@@ -748,7 +748,7 @@ public class BoardView extends ImageView {
 			// -1 makes later events of this gesture do nothing until the next ACTION_DOWN sets it
 			// to 0.
 			gestureState = -1;
-		} else if (gestureState == 2 || (gestureState == 1 && game.started)) {
+		} else if (gestureState == 2 || (gestureState == 1 && game.flagMode)) {
 			// 插旗動作
 			if (cells[touchCol][touchRow].covered && !gameOver) {
 				boolean valid = false;
@@ -768,9 +768,9 @@ public class BoardView extends ImageView {
 					game.updateMineCounter();
 					invalidate();
 					
-					// Within this branch only a long press vibrates; taps in started mode stay
+					// Within this branch only a long press vibrates; taps in flag mode stay
 					// silent.
-					if (gestureState != 1 || !game.started) {
+					if (gestureState != 1 || !game.flagMode) {
 						game.vibrateShort();
 					}
 				}

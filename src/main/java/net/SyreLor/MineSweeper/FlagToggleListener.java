@@ -22,10 +22,9 @@ class FlagToggleListener implements OnClickListener
 			return;
 		}
 		
-		// The started field acts as the flag toggle here, and the flag button's image follows its
-		// new value.
-		game.started = !game.started;
-		if(game.started)
+		// Toggles flag mode, and the flag button's image follows its new value.
+		game.flagMode = !game.flagMode;
+		if(game.flagMode)
 			game.flagButton.setBackgroundResource(R.drawable.flagon);
 		else
 			game.flagButton.setBackgroundResource(R.drawable.flagoff);

@@ -15,17 +15,17 @@ class HintClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// At most three hints per game. Further presses only vibrate once moveCount reaches 3.
-		if(game.gameEnded || !game.gameInProgress || game.moveCount>=3)
+		// At most three hints per game. Further presses only vibrate once hintsUsed reaches 3.
+		if(game.gameEnded || !game.gameInProgress || game.hintsUsed>=3)
 		{
 			game.vibrateShort();
 			return;
 		}
 		game.updateSmiley();
 		game.board.useHint();
-		game.moveCount++;
+		game.hintsUsed++;
 		// On the third hint the bomber button is disabled and switched to its off image.
-		if(game.moveCount==3)
+		if(game.hintsUsed==3)
 		{
 			game.bomberButton.setEnabled(false);
 			game.bomberButton.setBackgroundResource(R.drawable.sweeperoff);

@@ -29,7 +29,7 @@ import net.SyreLor.gameservice.AchievementReporter;
  */
 public class MineSweeper extends Activity {
     public int statusBarHeight = 0;
-    public boolean started = false;
+    public boolean flagMode = false;
     private int gameMode = 1;
     private int defaultCellSize = 24;
     private int defaultBorder = 2;
@@ -52,7 +52,7 @@ public class MineSweeper extends Activity {
     public ButtonView sweepCarButton;
     private boolean won;
     boolean gameEnded;
-    int moveCount;
+    int hintsUsed;
     Handler handler = new Handler();
     int elapsedSeconds = 0;
     public int lastActionTime;
@@ -209,14 +209,14 @@ public class MineSweeper extends Activity {
         this.board.resetBoard();
         this.mineCounter.setText(Integer.toString(this.mineCount));
         this.timer.setText("000");
-        this.started = false;
+        this.flagMode = false;
         this.flagButton.setEnabled(false);
         this.flagButton.setBackgroundResource(R.drawable.flagoff);
         this.bomberButton.setEnabled(false);
         this.bomberButton.setBackgroundResource(R.drawable.sweeperoff);
         this.sweepCarButton.setEnabled(false);
         this.sweepCarButton.setBackgroundResource(R.drawable.sweepcaroff);
-        this.moveCount = 0;
+        this.hintsUsed = 0;
         this.minesLeft = this.mineCount;
         this.gameEnded = false;
         this.elapsedSeconds = 0;
@@ -275,13 +275,13 @@ public class MineSweeper extends Activity {
         this.minesLeft = 0;
         this.smileyButton.setBackgroundResource(R.drawable.cool);
         updateMineCounter();
-        if (this.interstitial != null && this.interstitial.isLoaded() && (this.moveCount > 0 || !this.sweepCarButton.getEnabled() || this.bomberButton.getEnabled())) {
+        if (this.interstitial != null && this.interstitial.isLoaded() && (this.hintsUsed > 0 || !this.sweepCarButton.getEnabled() || this.bomberButton.getEnabled())) {
             this.interstitial.show();
         }
         long fastestTime = (long) (this.elapsedSeconds * 1000);
         // Custom-mode time is milliseconds per remaining cell. Example: 60 s on 10 x 15 cells with
-        // 20 mines, 5 moves and 100 selected gives 60000 / 65 = 923.
-        long customFastestTime = (long) ((this.elapsedSeconds * 1000) / ((this.board.columns * this.board.rows) + this.mineCount - this.moveCount - this.board.selectedCount));
+        // 20 mines, 3 hints and 20 selected gives 60000 / 147 = 408.
+        long customFastestTime = (long) ((this.elapsedSeconds * 1000) / ((this.board.columns * this.board.rows) + this.mineCount - this.hintsUsed - this.board.selectedCount));
         AchievementReporter signInHelper = ((PortalMain) ((PortalApp) getApplication()).getActivity()).signInHelper;
         // Win reporting is skipped when there is no sign-in helper.
         if (signInHelper != null) {

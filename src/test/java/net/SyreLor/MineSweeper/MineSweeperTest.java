@@ -277,7 +277,7 @@ public class MineSweeperTest
 		assertEquals(200, vibrated());
 		game.flagButton.performClick();
 		assertEquals(80, vibrated());
-		assertFalse(game.started);
+		assertFalse(game.flagMode);
 	}
 
 	@Test
