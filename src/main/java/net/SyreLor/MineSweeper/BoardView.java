@@ -14,7 +14,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 /**
@@ -67,7 +66,7 @@ public class BoardView extends ImageView {
 	// 拖曳選取方塊
 	public boolean dragSelecting = false;
 	
-	int counter = 0;
+	int repeatCount = 0;
 	
 	Cell[][]cells;
 	
@@ -265,7 +264,7 @@ public class BoardView extends ImageView {
 	 * Picks a random non-mine cell with no adjacent mines as the touch target. After 1000 draws it
 	 * takes the last non-mine cell seen, or (0, 0) if none came up.
 	 */
-	private void pickHintCell() {
+	private void pickZeroCell() {
 		Random rand = new Random();
 		int c, r;
 		int lastCol = 0, lastRow = 0;
@@ -386,13 +385,9 @@ public class BoardView extends ImageView {
 			numberTiles[i] = Bitmap.createBitmap(numberSources[i], 0, 0, numberSources[i].getWidth(), numberSources[i].getHeight(), matrix, true);
 		}
 		
-		// Rebuilding the array drops all cell state; dims {columns, rows} give Cell[columns][rows]
-		// to match [col][row] indexing.
-		int[] dim = new int[2];
-		dim[0] = columns;
-		dim[1] = rows;
-		
-		cells = (Cell[][])Array.newInstance(Cell.class, dim);
+		// Rebuilding the array drops all cell state; it is sized [columns][rows] to match
+		// [col][row] indexing.
+		cells = new Cell[columns][rows];
 		for (int y = 0; y < rows; y++) {
 			for (int x = 0; x < columns; x++) {
 				cells[x][y] = new Cell();			
@@ -473,11 +468,6 @@ public class BoardView extends ImageView {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		
-		int w = getWidth();
-		
-		if (getHeight() > w) {
-		}
 		
 		for (int y = 0; y < rows; y++) {
 			for (int x = 0; x < columns; x++) {
@@ -706,7 +696,7 @@ public class BoardView extends ImageView {
 				// 長按首發踩地雷狀態下自動選取0
 				if (openZeroFirst) {
 					// Replaces the touched cell with a random zero-count cell.
-					pickHintCell();
+					pickZeroCell();
 				}
 				
 				// 如果沒有插旗

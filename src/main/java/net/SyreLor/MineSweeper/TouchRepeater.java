@@ -11,13 +11,13 @@ class TouchRepeater implements Runnable {
     }
 
     /**
-     * Re-sends a move event (action 2 is ACTION_MOVE) at the last touch point, counts the repeat,
-     * and re-posts longPressTask 100 ms later.
+     * Re-sends a move event at the last touch point, counts the repeat, and re-posts
+     * longPressTask 100 ms later.
      */
     public void run() {
         long now = System.currentTimeMillis();
-        this.board.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 2, this.board.touchX, this.board.touchY, 0));
-        this.board.counter = this.board.counter + 1;
+        this.board.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, this.board.touchX, this.board.touchY, 0));
+        this.board.repeatCount = this.board.repeatCount + 1;
         this.board.longPressHandler.postAtTime(this, now);
         this.board.longPressHandler.postDelayed(this.board.longPressTask, 100);
     }
