@@ -20,7 +20,7 @@ public class DigitView extends ImageView {
     private Bitmap[] digitBitmaps;
     private Bitmap scaledBlank;
     private Bitmap blankBitmap;
-    private boolean leftAligned = false;
+    private boolean rightAligned = false;
     private int textStartX = 0;
     private String text;
     private Paint paint;
@@ -74,8 +74,8 @@ public class DigitView extends ImageView {
         this.blankBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ledb, options);
     }
 
-    public void alignLeft() {
-        this.leftAligned = true;
+    public void alignRight() {
+        this.rightAligned = true;
     }
 
     /**
@@ -88,8 +88,8 @@ public class DigitView extends ImageView {
             byte[] buffer = this.text.getBytes();
             this.textStartX = 0;
             int i;
-            if (this.leftAligned) {
-                // Left-aligned mode keeps three digit slots at the right edge and fills everything
+            if (this.rightAligned) {
+                // Right-aligned mode keeps three digit slots at the right edge and fills everything
                 // to the left with grey. For example, width 200 and digit width 20 give 200 - 66 -
                 // 2 = 132.
                 this.textStartX = (this.viewWidth - ((this.scaledDigits[0].getWidth() + 2) * 3)) - 2;
@@ -97,27 +97,27 @@ public class DigitView extends ImageView {
                 this.paint.setColor(Color.rgb(208, 208, 208));
                 this.path.reset();
                 this.path.moveTo(0.0f, 0.0f);
-                this.path.lineTo((float) this.textStartX, 0.0f);
+                this.path.lineTo(this.textStartX, 0.0f);
                 // The grey fill runs 5px past the view height, so no gap is left at the bottom.
-                this.path.lineTo((float) this.textStartX, (float) (this.viewHeight + 5));
-                this.path.lineTo(0.0f, (float) (this.viewHeight + 5));
+                this.path.lineTo(this.textStartX, this.viewHeight + 5);
+                this.path.lineTo(0.0f, this.viewHeight + 5);
                 this.path.lineTo(0.0f, 0.0f);
                 this.path.close();
                 canvas.drawPath(this.path, this.paint);
                 for (i = 0; i < buffer.length; i++) {
-                    if (buffer[i] >= (byte) 48 && buffer[i] <= (byte) 57) {
-                        int digit = buffer[i] - 48;
+                    if (buffer[i] >= '0' && buffer[i] <= '9') {
+                        int digit = buffer[i] - '0';
                         // Each slot is the digit width plus a 2px gap. The first slot starts 2px
                         // past textStartX, and all digits sit 2px below the top.
-                        canvas.drawBitmap(this.scaledDigits[digit], (float) (((this.scaledDigits[digit].getWidth() + 2) * i) + this.textStartX + 2), 2.0f, null);
+                        canvas.drawBitmap(this.scaledDigits[digit], ((this.scaledDigits[digit].getWidth() + 2) * i) + this.textStartX + 2, 2.0f, null);
                     }
                 }
                 return;
             }
             for (i = 0; i < buffer.length; i++) {
-                if (buffer[i] >= (byte) 48 && buffer[i] <= (byte) 57) {
-                    int digit = buffer[i] - 48;
-                    canvas.drawBitmap(this.scaledDigits[digit], (float) (((this.scaledDigits[digit].getWidth() + 2) * i) + 2), 2.0f, null);
+                if (buffer[i] >= '0' && buffer[i] <= '9') {
+                    int digit = buffer[i] - '0';
+                    canvas.drawBitmap(this.scaledDigits[digit], ((this.scaledDigits[digit].getWidth() + 2) * i) + 2, 2.0f, null);
                 }
             }
             // After the loop, i equals the text length, so the grey fill starts right after the
@@ -125,11 +125,11 @@ public class DigitView extends ImageView {
             this.paint.reset();
             this.paint.setColor(Color.rgb(208, 208, 208));
             this.path.reset();
-            this.path.moveTo((float) (((this.scaledDigits[0].getWidth() + 2) * i) + 2), 0.0f);
-            this.path.lineTo((float) this.viewWidth, 0.0f);
-            this.path.lineTo((float) this.viewWidth, (float) (this.viewHeight + 5));
-            this.path.lineTo((float) (((this.scaledDigits[0].getWidth() + 2) * i) + 2), (float) (this.viewHeight + 5));
-            this.path.lineTo((float) (((this.scaledDigits[0].getWidth() + 2) * i) + 2), 0.0f);
+            this.path.moveTo(((this.scaledDigits[0].getWidth() + 2) * i) + 2, 0.0f);
+            this.path.lineTo(this.viewWidth, 0.0f);
+            this.path.lineTo(this.viewWidth, this.viewHeight + 5);
+            this.path.lineTo(((this.scaledDigits[0].getWidth() + 2) * i) + 2, this.viewHeight + 5);
+            this.path.lineTo(((this.scaledDigits[0].getWidth() + 2) * i) + 2, 0.0f);
             this.path.close();
             canvas.drawPath(this.path, this.paint);
         }
@@ -147,16 +147,16 @@ public class DigitView extends ImageView {
             this.viewHeight = h;
             this.cachedHeight = h - 4;
             this.scaledHeight = h - 4;
-            float vscale = ((float) this.scaledHeight) / ((float) this.digitBitmaps[0].getHeight());
+            float vscale = (float) this.scaledHeight / this.digitBitmaps[0].getHeight();
             for (int i = 0; i < 10; i++) {
                 this.matrix.reset();
                 this.matrix.postScale(vscale, vscale);
                 this.scaledDigits[i] = Bitmap.createBitmap(this.digitBitmaps[i], 0, 0, this.digitBitmaps[i].getWidth(), this.digitBitmaps[i].getHeight(), this.matrix, true);
             }
             // The blank bitmap is scaled to the full view height, not h - 4.
-            float codeScale = ((float) this.viewHeight) / ((float) this.blankBitmap.getHeight());
+            float blankScale = (float) this.viewHeight / this.blankBitmap.getHeight();
             this.matrix.reset();
-            this.matrix.postScale(codeScale, codeScale);
+            this.matrix.postScale(blankScale, blankScale);
             this.scaledBlank = Bitmap.createBitmap(this.blankBitmap, 0, 0, this.blankBitmap.getWidth(), this.blankBitmap.getHeight(), this.matrix, true);
         }
     }
@@ -167,12 +167,12 @@ public class DigitView extends ImageView {
 
     public void setText(String text) {
         this.text = text;
-        // textStartX is reset to 0 on every draw and becomes nonzero only in left-aligned mode, so
-        // a view that is not left-aligned always repaints in full.
+        // textStartX is reset to 0 on every draw and becomes nonzero only in right-aligned mode, so
+        // a view that is not right-aligned always repaints in full.
         if (this.textStartX == 0) {
             invalidate();
-        } else if (this.leftAligned) {
-            // Once a left-aligned draw has run, only the digit area right of textStartX is
+        } else if (this.rightAligned) {
+            // Once a right-aligned draw has run, only the digit area right of textStartX is
             // repainted.
             invalidate(this.textStartX, 0, this.viewWidth, this.viewHeight);
         } else {

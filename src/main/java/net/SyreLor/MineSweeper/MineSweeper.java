@@ -431,7 +431,7 @@ public class MineSweeper extends Activity {
             setRequestedOrientation(0);
         }
         // The timer draws its digits in the three right-hand slots.
-        this.timer.alignLeft();
+        this.timer.alignRight();
         this.smileyButton = (ButtonView) findViewById(R.id.Smiley);
         this.smileyButton.setBackgroundResource(R.drawable.smile);
         this.smileyButton.setBackgroundColor(Color.rgb(208, 208, 208));
