@@ -2,6 +2,7 @@ package net.SyreLor.MineSweeper;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -11,6 +12,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -73,7 +75,7 @@ public class MineSweeper extends Activity {
      * full screen. The status bar height is read only while the cached value is still 0.
      */
     private void layoutViews() {
-        WindowManager windowManager = (WindowManager) getSystemService("window");
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         this.screenWidth = windowManager.getDefaultDisplay().getWidth();
         this.screenHeight = windowManager.getDefaultDisplay().getHeight();
         this.screenHeight -= this.adHeight;
@@ -164,14 +166,14 @@ public class MineSweeper extends Activity {
     }
 
     /**
-     * Sets columns and mines from the game mode and the orientation (1 portrait, 2 landscape),
-     * then locks the activity to that orientation. Columns must be set before layoutViews, which
-     * divides by them and derives the rows. layoutViews may also lower mineCount before the
-     * counter shows it. Keep this table in step with the one in onCreate.
+     * Sets columns and mines from the game mode and the orientation, then locks the activity to
+     * that orientation. Columns must be set before layoutViews, which divides by them and derives
+     * the rows. layoutViews may also lower mineCount before the counter shows it. Keep this table
+     * in step with the one in onCreate.
      */
     public void resetGame() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (this.gameMode == 1) {
                 this.board.columns = 8;
                 this.mineCount = 15;
@@ -187,8 +189,8 @@ public class MineSweeper extends Activity {
                 this.board.columns = settings.getInt("PSize", 10);
                 this.mineCount = settings.getInt("Mine", 20);
             }
-            setRequestedOrientation(1);
-        } else if (getResources().getConfiguration().orientation == 2) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.gameMode == 1) {
                 this.board.columns = 15;
                 this.mineCount = 15;
@@ -202,7 +204,7 @@ public class MineSweeper extends Activity {
                 this.board.columns = settings.getInt("LSize", 17);
                 this.mineCount = settings.getInt("Mine", 20);
             }
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         layoutViews();
         this.board.layoutBoard();
@@ -261,7 +263,7 @@ public class MineSweeper extends Activity {
         } else if (this.minesLeft < 10) {
             this.mineCounter.setText("0" + Integer.toString(this.minesLeft));
         } else if (this.minesLeft < 100) {
-            this.mineCounter.setText("" + Integer.toString(this.minesLeft));
+            this.mineCounter.setText(Integer.toString(this.minesLeft));
         } else {
             this.mineCounter.setText(Integer.toString(this.minesLeft));
         }
@@ -278,10 +280,10 @@ public class MineSweeper extends Activity {
         if (this.interstitial != null && this.interstitial.isLoaded() && (this.hintsUsed > 0 || !this.sweepCarButton.getEnabled() || this.bomberButton.getEnabled())) {
             this.interstitial.show();
         }
-        long fastestTime = (long) (this.elapsedSeconds * 1000);
+        long fastestTime = this.elapsedSeconds * 1000;
         // Custom-mode time is milliseconds per remaining cell. Example: 60 s on 10 x 15 cells with
         // 20 mines, 3 hints and 20 selected gives 60000 / 147 = 408.
-        long customFastestTime = (long) ((this.elapsedSeconds * 1000) / ((this.board.columns * this.board.rows) + this.mineCount - this.hintsUsed - this.board.selectedCount));
+        long customFastestTime = (this.elapsedSeconds * 1000) / ((this.board.columns * this.board.rows) + this.mineCount - this.hintsUsed - this.board.selectedCount);
         AchievementReporter signInHelper = ((PortalMain) ((PortalApp) getApplication()).getActivity()).signInHelper;
         // Win reporting is skipped when there is no sign-in helper.
         if (signInHelper != null) {
@@ -332,13 +334,13 @@ public class MineSweeper extends Activity {
 
     public void vibrateShort() {
         if (this.vibrationEnabled) {
-            ((Vibrator) getApplicationContext().getSystemService("vibrator")).vibrate(80);
+            ((Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE)).vibrate(80);
         }
     }
 
     public void vibrateLong() {
         if (this.vibrationEnabled) {
-            ((Vibrator) getApplicationContext().getSystemService("vibrator")).vibrate(200);
+            ((Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE)).vibrate(200);
         }
     }
 
@@ -351,7 +353,6 @@ public class MineSweeper extends Activity {
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }
 
     /**
@@ -363,7 +364,7 @@ public class MineSweeper extends Activity {
         Bundle bundle = getIntent().getExtras();
         this.gameMode = bundle.getInt("GameModeId");
         this.purchased = bundle.getBoolean("PurchaseApp");
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         this.soundEnabled = settings.getBoolean("Sound", true);
         this.vibrationEnabled = settings.getBoolean("Vibration", true);
@@ -399,7 +400,7 @@ public class MineSweeper extends Activity {
         this.timer = (DigitView) findViewById(R.id.Timer);
         this.board = (BoardView) findViewById(R.id.imgView);
         this.board.setParent(this);
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (this.gameMode == 1) {
                 this.board.columns = 8;
                 this.mineCount = 15;
@@ -413,8 +414,8 @@ public class MineSweeper extends Activity {
                 this.board.columns = settings.getInt("PSize", 10);
                 this.mineCount = settings.getInt("Mine", 20);
             }
-            setRequestedOrientation(1);
-        } else if (getResources().getConfiguration().orientation == 2) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.gameMode == 1) {
                 this.board.columns = 15;
                 this.mineCount = 15;
@@ -428,7 +429,7 @@ public class MineSweeper extends Activity {
                 this.board.columns = settings.getInt("LSize", 17);
                 this.mineCount = settings.getInt("Mine", 20);
             }
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         // The timer draws its digits in the three right-hand slots.
         this.timer.alignRight();
