@@ -134,7 +134,7 @@ public class PortalMain extends Activity
 
 		// Results for request code 9001 are handled as sign-in results. Any other response code
 		// shows a failure dialog.
-		if (request == 9001)
+		if (request == AchievementReporter.SIGN_IN_REQUEST)
 		{
 			if (response != RESULT_OK)
 			{
@@ -154,7 +154,7 @@ public class PortalMain extends Activity
 				portalView.signOutButton.setVisibility(View.VISIBLE);
 			}
 		}
-		else if(request == 10001)
+		else if(request == PlayGamesHelper.PURCHASE_REQUEST)
 		{
 			// Request code 10001 goes to the billing helper, and only when it has not been
 			// released.

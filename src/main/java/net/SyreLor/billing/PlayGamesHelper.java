@@ -12,7 +12,7 @@ public class PlayGamesHelper implements BillingHelper.Listener
 {
 	static final String ITEM_NO_ADS = "noads";
 	/** The request code whose results PortalMain.onActivityResult hands to helper. */
-	static final int PURCHASE_REQUEST = 10001;
+	public static final int PURCHASE_REQUEST = 10001;
 
 	private final PortalMain main;
 	public BillingHelper helper;

@@ -10,7 +10,7 @@ import com.google.android.gms.games.GamesClient;
 public class AchievementReporter
 {
 	/** The request code that PortalMain.onActivityResult handles as a sign-in result. */
-	static final int SIGN_IN_REQUEST = 9001;
+	public static final int SIGN_IN_REQUEST = 9001;
 	static final int SCREEN_REQUEST = 9002;
 
 	private final Activity activity;
