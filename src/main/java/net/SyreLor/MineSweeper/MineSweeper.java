@@ -115,20 +115,20 @@ public class MineSweeper extends Activity {
                 } else {
                     tempTableCapH = minTableCapH - diffTableCapH;
                 }
-                for (int diffCellWidth = 0; diffCellWidth < minCellWidth / 10; diffCellWidth++) {
+                for (int diffCellHeight = 0; diffCellHeight < minCellWidth / 10; diffCellHeight++) {
                     for (int j = 0; j < 2; j++) {
-                        int tempCellWidth;
+                        int tempCellHeight;
                         if (j == 0) {
-                            tempCellWidth = minCellWidth + diffCellWidth;
+                            tempCellHeight = minCellWidth + diffCellHeight;
                         } else {
-                            tempCellWidth = minCellWidth - diffCellWidth;
+                            tempCellHeight = minCellWidth - diffCellHeight;
                         }
-                        if ((this.screenHeight - tempTableCapH) % tempCellWidth == 0) {
+                        if ((this.screenHeight - tempTableCapH) % tempCellHeight == 0) {
                             findFlag = true;
                             this.captionHeight = tempTableCapH;
                             // Only the height is adjusted, so cells may come out non-square.
                             this.board.cellWidth = minCellWidth;
-                            this.board.cellHeight = tempCellWidth;
+                            this.board.cellHeight = tempCellHeight;
                             break;
                         }
                     }
